@@ -94,33 +94,33 @@ public final class ChartCanvas extends Canvas {
             for (int i = 0; i < 7; i++) {
                 // Daily calories are plotted in tenths; the other series go into the bars
                 // unscaled.
-                bars[i] = profile.dailyCalories[i] / 10;
+                bars[i] = profile.calorieHistory[i] / 10;
             }
-            target = profile.calorieGoal;
+            target = profile.calorieTarget;
 
             //calories burnt
         } else if (mode == 6) {
             title = "Verbrannte Kalorien: t\u00e4glich";
             for (int i = 0; i < 7; i++) {
-                bars[i] = profile.burnedCalories[i];
+                bars[i] = profile.burnedHistory[i];
             }
-            target = profile.burnedGoal;
+            target = profile.burnedTarget;
 
             //workout minutes
         } else if (mode == 7) {
             title = "Workout Min: t\u00e4glich";
             for (int i = 0; i < 7; i++) {
-                bars[i] = profile.workoutMinutes[i];
+                bars[i] = profile.workoutHistory[i];
             }
-            target = profile.workoutGoal;
+            target = profile.workoutTarget;
 
             //walking distance
         } else if (mode == 8) {
             title = "Wegstrecke:t\u00e4glich";
             for (int i = 0; i < 7; i++) {
-                bars[i] = profile.walkDistance[i];
+                bars[i] = profile.distanceHistory[i];
             }
-            target = profile.walkGoal;
+            target = profile.distanceTarget;
 
             //weight values
         } else if (mode == 5) {
@@ -132,7 +132,7 @@ public final class ChartCanvas extends Canvas {
             if (metric) {
                 for (int i = 0; i < 7; i++) {
                     //convert to lbs
-                    int lbs = (profile.weightGrams[i] / 454);
+                    int lbs = (profile.weightHistory[i] / 454);
                     //put into st lb format
                     weights_st[i] = lbs / 14;
                     // Example: 70000 g / 454 = 154 lb, which is 11 st 0 lb.
@@ -141,18 +141,18 @@ public final class ChartCanvas extends Canvas {
             } else {
                 for (int i = 0; i < 7; i++) {
                     //convert to kg g
-                    weights_st[i] = profile.weightGrams[i] / 1000;//kg
+                    weights_st[i] = profile.weightHistory[i] / 1000;//kg
                     // Example: 72500 g gives 72 kg and 500 g.
-                    weights_lb[i] = profile.weightGrams[i] % 1000;//g
+                    weights_lb[i] = profile.weightHistory[i] % 1000;//g
                 }
             }
 
             //put target weight in...
-            target = profile.weightGoal;
+            target = profile.targetWeight;
             //put the weights in the table - used for bar heights
             for (int i = 0; i < 7; i++) {
                 // Bars hold raw grams, so the scale factor below absorbs the size of the numbers.
-                bars[i] = profile.weightGrams[i];
+                bars[i] = profile.weightHistory[i];
             }
 
         }

@@ -33,19 +33,19 @@ public final class LimitAlertTask extends TimerTask {
         
         // Only the last entry of each history array is checked, so every array must be non-empty.
         // Calorie values are divided by 10 before comparing.
-        if (this.app.dietData.minCaloriesEnabled && app.dietData.calorieHistory[app.dietData.calorieHistory.length-1]/10 < this.app.dietData.minCalorieLimit) {
+        if (this.app.dietData.calorieAlarm && app.dietData.calorieHistory[app.dietData.calorieHistory.length-1]/10 < this.app.dietData.calorieMin) {
             message += "Unterhalb der Untergrenze Kalorien.\n";
         }
-        if (this.app.dietData.minBurnEnabled &&
-            this.app.dietData.burnedHistory[app.dietData.burnedHistory.length-1] < this.app.dietData.minBurned) {
+        if (this.app.dietData.burnedAlarm &&
+            this.app.dietData.burnedHistory[app.dietData.burnedHistory.length-1] < this.app.dietData.burnedMin) {
             message += "unterhalb der Mindestanzahl verbrannter Kalorien.\n";
         }
-        if (this.app.dietData.minExercisesEnabled &&
-            app.dietData.exerciseCounts[app.dietData.exerciseCounts.length-1] < this.app.dietData.minExercises) {
+        if (this.app.dietData.workoutAlarm &&
+            app.dietData.workoutHistory[app.dietData.workoutHistory.length-1] < this.app.dietData.workoutMin) {
             message += "unterhalb der Mindestanzahl Übungen.\n";
         }
-        if (this.app.dietData.minDistanceEnabled &&
-            app.dietData.distanceHistory[app.dietData.distanceHistory.length-1] < this.app.dietData.minDistance) {
+        if (this.app.dietData.distanceAlarm &&
+            app.dietData.distanceHistory[app.dietData.distanceHistory.length-1] < this.app.dietData.distanceMin) {
             message += "unterhalb der Mindeststrecke.\n";
         }
         // An empty message means no enabled minimum was missed.
