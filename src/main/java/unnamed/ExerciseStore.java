@@ -218,8 +218,8 @@ public final class ExerciseStore extends Thread implements FoodLoader {
         int[] localExerciseCalories = new int[]{0, 117, 117, 133, 100, 117, 83, 66, 66, 133, 133, 167, 167, 117, 200, 167, 167, 117, 133, 58, 100};
         exerciseCalories = localExerciseCalories;
 
-        loadedFlags = new boolean[20];
-        recordIds = new byte[20];
+        loadedFlags = new boolean[exerciseNames.length];
+        recordIds = new byte[exerciseNames.length];
 
         //flag loading of thread(s) as complete
         this.ready = true;

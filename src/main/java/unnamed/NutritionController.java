@@ -656,7 +656,7 @@ public final class NutritionController implements CommandListener {
                      // before the store is touched.
                      if (nameLength > 0 && length > 0 && !s.startsWith("-")) {
                         // The value is passed in thousandths: "3.5" becomes 3500.
-                        if (this.workoutStore.updateExercise(this.workoutIndex, this.nameField.getString(), Short.parseShort(s))) {
+                        if (this.workoutStore.saveExercise(this.workoutIndex, this.nameField.getString(), Short.parseShort(s))) {
                            this.alert.setType(AlertType.INFO);
                            this.alert.setTitle("Speichern");
                            this.alert.setString("Workout aktualisiert");
@@ -697,7 +697,7 @@ public final class NutritionController implements CommandListener {
                      }
                      // On success the flow returns to the category list, because the food list may
                      // need refilling. On failure it returns to the food list.
-                     if (this.foodStore.updateFood(this.categoryIndex, this.foodIndex, this.nameField.getString(), energy)) {
+                     if (this.foodStore.editFood(this.categoryIndex, this.foodIndex, this.nameField.getString(), energy)) {
                         this.alert.setType(AlertType.INFO);
                         this.alert.setTitle("Speichern");
                         this.alert.setString("Lebensmittel aktualisiert");
@@ -1693,7 +1693,7 @@ public final class NutritionController implements CommandListener {
       int length = this.foodStore.foodNames[category].length;
       // One List object is reused for every category. It is refilled only when first built or when
       // the store reports the category changed.
-      if (this.foodList == null || this.foodStore.categoryChanged(category)) {
+      if (this.foodList == null || this.foodStore.isCategorySelected(category)) {
          String[] names = new String[length];
          for (int i = 0; i < length; i++) {
             names[i] = this.foodStore.foodNames[category][i];
@@ -1714,7 +1714,7 @@ public final class NutritionController implements CommandListener {
             }
             // The category is marked loaded only after a refill. A newly built list does not mark
             // it.
-            this.foodStore.markCategoryLoaded(category);
+            this.foodStore.selectCategory(category);
          }
          // The title is updated only when the list is rebuilt.
          if (menuMode == 2) {
@@ -2223,8 +2223,8 @@ public final class NutritionController implements CommandListener {
     * the alert.
     */
    public final void showDialog(FoodLoader foodLoader) {
-      alert.setTitle(foodLoader.getTitle());
-      alert.setString(foodLoader.getMessage());
+      alert.setTitle(foodLoader.getErrorTitle());
+      alert.setString(foodLoader.getErrorMessage());
 
       // Show dialogs only if 'silent' is false;
       // always generate an alert for other FoodLoader objects...
