@@ -142,11 +142,12 @@ public final class NutritionController implements CommandListener {
       this.foodStore = new FoodStore(this);
       // NutritionData is given foodStore, so foodStore has to be created before it.
       this.dietData = new NutritionData(foodStore);
+      // Must run before the loadState switch, because the switch and every handler rely on alert,
+      // the lists and the placeholder fields created there. The stores report load errors through
+      // alert, so they start after it.
+      createScreens();
       this.workoutStore.start();
       this.foodStore.start();
-      // Must run before the loadState switch, because the switch and every handler rely on alert,
-      // the lists and the placeholder fields created there.
-      createScreens();
       int loadResult;
       // loadState result 1 starts the first-run path: the help form with an OK command, then the
       // personal file. Result 2 shows the intro form, and any command on it saves and exits. Any
@@ -319,9 +320,9 @@ public final class NutritionController implements CommandListener {
                   int max = Integer.parseInt(parseDecimal(this.maxField.getString()));
                   int target = Integer.parseInt(parseDecimal(this.targetField.getString()));
                   boolean alarmOn = this.alarmChoice.getSelectedIndex() == 0;
-                  // Sets the alert text for the min > max case now. The switch below still runs,
-                  // so the values are written to dietData in memory. commit is called only on the
-                  // valid path further down.
+                  // Sets the alert text for the min > max case now. Refused limits skip the switch
+                  // below, so nothing is written to dietData. commit is called only on the valid
+                  // path further down.
                   if (min > max) {
                      this.invalidLimits = true;
                      this.alert.setString("Min bigger than Max");
@@ -330,7 +331,7 @@ public final class NutritionController implements CommandListener {
                   }
                   // Dividing by 10 turns thousandths into the stored hundredths. For example,
                   // typing 2000 stores 200000, and the form later shows 200000 / 100 = 2000.
-                  switch (this.limitType) {
+                  switch (this.invalidLimits ? 0 : this.limitType) {
                      case 2:
                         this.dietData.setCalorieMax(max / 10);
                         this.dietData.setCalorieMin(min / 10);
