@@ -228,7 +228,10 @@ public final class NutritionController implements CommandListener {
                this.inputForm.addCommand(cmdBack);
                this.inputForm.setCommandListener(this);
                this.nameField = null;
-               this.nameField = new TextField("Name:", this.foodStore.foodNames[this.categoryIndex][this.foodIndex], 26, TextField.ANY);
+               // Names are stored in up to 26 bytes, but some default names are longer, so the field
+               // makes room for the current one.
+               this.nameField = new TextField("Name:", this.foodStore.foodNames[this.categoryIndex][this.foodIndex],
+                       Math.max(26, this.foodStore.foodNames[this.categoryIndex][this.foodIndex].length()), TextField.ANY);
                this.inputForm.append(this.nameField);
                this.valueField = null;
                String energy;
