@@ -619,7 +619,7 @@ public final class NutritionController implements CommandListener {
                            // calorieHistory is in thousandths and calorieMax in hundredths, so the
                            // total is divided by 10 before comparing.
                            if (this.dietData.calorieAlarm && this.dietData.calorieHistory[this.dietData.calorieHistory.length - 1] / 10 > this.dietData.calorieMax) {
-                              message.append("H\u00f6chstanzahl verbrannter Kalorien \u00fcberschritten.\n");
+                              message.append("H\u00f6chstanzahl erlaubter Kalorien \u00fcberschritten.\n");
                            }
                            message.append("Konsumiert:\nKal: " + energy);
                            this.alert.setString(message.toString());

@@ -129,7 +129,7 @@ public class ConsumeTest {
         select(1);
         form();
         fire("cmdOK");
-        assertEquals("H\u00f6chstanzahl verbrannter Kalorien \u00fcberschritten.\nKonsumiert:\nKal: 120", text());
+        assertEquals("H\u00f6chstanzahl erlaubter Kalorien \u00fcberschritten.\nKonsumiert:\nKal: 120", text());
         dismiss();
         shows("foodList");
         fire("cmdBack");
