@@ -55,6 +55,10 @@ public final class NutritionData implements FoodLoader {
     public int[] burnedHistory = new int[7];
     public int[] workoutHistory = new int[7];
     public int[] distanceHistory = new int[7];
+    /**
+     * The histories in their order in recordData, which load and save share.
+     */
+    private final int[][] histories = {weightHistory, calorieHistory, burnedHistory, workoutHistory, distanceHistory};
 
     public int calorieMax;
     public int calorieMin;
@@ -153,7 +157,6 @@ public final class NutritionData implements FoodLoader {
         distanceMin = getInt(DISTANCE_LIMITS + 4);
         distanceTarget = getInt(DISTANCE_LIMITS + 8);
         distanceAlarm = recordData[DISTANCE_LIMITS + 12] == 1;
-        int[][] histories = {weightHistory, calorieHistory, burnedHistory, workoutHistory, distanceHistory};
         for (int h = 0; h < histories.length; h++) {
             for (int i = 0; i < 7; i++) {
                 histories[h][i] = getInt(HISTORIES + (h * 7 + i) * 4);
@@ -201,7 +204,6 @@ public final class NutritionData implements FoodLoader {
         putInt(WEIGHT_GRAMS, currentWeightGrams);
         recordData[TARGET_KG] = targetKg;
         putInt(TARGET_GRAMS, targetWeightGrams);
-        int[][] histories = {weightHistory, calorieHistory, burnedHistory, workoutHistory, distanceHistory};
         for (int h = 0; h < histories.length; h++) {
             for (int i = 0; i < 7; i++) {
                 putInt(HISTORIES + (h * 7 + i) * 4, histories[h][i]);
