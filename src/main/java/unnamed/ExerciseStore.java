@@ -397,7 +397,7 @@ public final class ExerciseStore extends Thread implements FoodLoader {
                             String exerciseName = null;
 
                             //the name ends at the first zero byte
-                            for (int j = 1; j < 29; j++) {
+                            for (int j = 1; j < 30; j++) {
                                 if (recordData[j] == 0) {
                                     //and ignore characters after it
                                     exerciseName = new String(recordData, 1, j - 1);
@@ -407,14 +407,14 @@ public final class ExerciseStore extends Thread implements FoodLoader {
 
                             //make sure that things work in the same way when recordData is full of data
                             if (exerciseName == null) {
-                                // With no terminator in bytes 1 to 28, bytes 1 to 29 are taken as
+                                // With no terminator in bytes 1 to 29, bytes 1 to 29 are taken as
                                 // the name.
                                 exerciseName = new String(recordData, 1, 29);
                             }
 
                             //calories were saved as a byte array
                             //we need to convert them back into int form
-                            int exerciseCal = (((recordData[30] << 24) & 0xFF)
+                            int exerciseCal = (((recordData[30] & 0xFF) << 24)
                                     + ((recordData[31] & 0xFF) << 16)
                                     + ((recordData[32] & 0xFF) << 8)
                                     + (recordData[33] & 0xFF));
@@ -464,7 +464,8 @@ public final class ExerciseStore extends Thread implements FoodLoader {
                             }
                         }
                     }
-                    break;
+                    // The tracking state store may be listed after this one, so the scan goes on.
+                    continue;
                 }//end of record enumeration found
 
                 //load the tracking state

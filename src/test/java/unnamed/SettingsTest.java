@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static unnamed.Phone.*;
 
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +86,10 @@ public class SettingsTest {
         assertEquals(80, app.workoutStore.exerciseCalories[1]);
         assertEquals("Hanteln", app.workoutStore.exerciseNames[20]);
         assertEquals(120, app.workoutStore.exerciseCalories[20]);
+        // The tracking state is found although its store is listed after the exercises.
+        RecordStore tracking = RecordStore.openRecordStore("\u00dcbungen verfolgen", false);
+        assertEquals(1, tracking.getNumRecords());
+        tracking.closeRecordStore();
         open(3);
         assertEquals("Hanteln", ((List) shows("workoutList")).getString(20));
         fire("cmdBack");
