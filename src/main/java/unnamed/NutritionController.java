@@ -772,7 +772,7 @@ public final class NutritionController implements CommandListener {
                      String string = this.valueField.getString();
                      StringBuffer buffer;
                      (buffer = new StringBuffer(100)).append("");
-                     if (string.startsWith("-")) {
+                     if (string.startsWith("-") || string.length() == 0) {
                         this.alert.setTitle("Ung\u00fcltige Daten");
                         this.alert.setString("Geben Sie g\u00fcltige Daten ein");
                         this.alert.setType(AlertType.ERROR);
@@ -1132,10 +1132,10 @@ public final class NutritionController implements CommandListener {
                this.inputForm.setCommandListener(this);
                switch (this.dataMode) {
                   case 2: {
-                     String previous = formatHundredths(this.dietData.calorieHistory[this.recordIndex]);
                      // The list is newest-first, so list index 0 maps to the last array slot. For
                      // example, with 30 slots, index 0 maps to slot 29.
                      this.recordIndex = (this.dietData.calorieHistory.length - 1) - this.recordList.getSelectedIndex();
+                     String previous = formatHundredths(this.dietData.calorieHistory[this.recordIndex]);
                      this.valueField = null;
                      // The calorie value is divided by 10 so that formatHundredths shows whole
                      // kcal. Saving runs it back through parseDecimal into thousandths.
@@ -1145,8 +1145,8 @@ public final class NutritionController implements CommandListener {
                      break;
                   }
                   case 20: {
-                     String previous = formatHundredths(this.dietData.burnedHistory[this.recordIndex]);
                      this.recordIndex = (this.dietData.burnedHistory.length - 1) - this.recordList.getSelectedIndex();
+                     String previous = formatHundredths(this.dietData.burnedHistory[this.recordIndex]);
                      this.valueField = null;
                      this.valueField = new TextField("Wechseln zu:",
                              formatHundredths(this.dietData.burnedHistory[this.recordIndex]),
@@ -1154,8 +1154,8 @@ public final class NutritionController implements CommandListener {
                      break;
                   }
                   case 21: {
-                     String previous = formatHundredths(this.dietData.workoutHistory[this.recordIndex]);
                      this.recordIndex = (this.dietData.workoutHistory.length - 1) - this.recordList.getSelectedIndex();
+                     String previous = formatHundredths(this.dietData.workoutHistory[this.recordIndex]);
                      this.valueField = null;
                      this.valueField = new TextField("Wechseln zu:",
                              formatHundredths(this.dietData.workoutHistory[this.recordIndex]),
@@ -1163,8 +1163,8 @@ public final class NutritionController implements CommandListener {
                      break;
                   }
                   case 22: {
-                     String previous = formatHundredths(this.dietData.distanceHistory[this.recordIndex]);
                      this.recordIndex = (this.dietData.distanceHistory.length - 1) - this.recordList.getSelectedIndex();
+                     String previous = formatHundredths(this.dietData.distanceHistory[this.recordIndex]);
                      this.valueField = null;
                      this.valueField = new TextField("Wechseln zu:",
                              formatHundredths(this.dietData.distanceHistory[this.recordIndex]),

@@ -115,6 +115,7 @@ public class ConsumeTest {
         assertEquals("Daten aktualisiert", eat("250"));
         assertEquals(before + 250000, today());
         assertEquals("Geben Sie g\u00fcltige Daten ein", eat("-5"));
+        assertEquals("Geben Sie g\u00fcltige Daten ein", eat(""));
         assertEquals(before + 250000, today());
     }
 
