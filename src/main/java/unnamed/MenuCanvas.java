@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MenuCanvas extends Canvas {
 
-    private NutritionController midlet = null;
+    private NutritionController controller = null;
 
     private static int highlightColor = 0x00ff0000;  // red
     private int backColor = 0x00000000;              // black
@@ -35,9 +35,9 @@ public final class MenuCanvas extends Canvas {
     public Image settingsIcon;
     public Image exitIcon;
 
-    public MenuCanvas(NutritionController midlet) {
+    public MenuCanvas(NutritionController controller) {
 
-        this.midlet = midlet;
+        this.controller = controller;
 
         // Create screen dimensions
         canvasWidth = this.getWidth();
@@ -104,49 +104,49 @@ public final class MenuCanvas extends Canvas {
 
                 // Acts on the cell selected before this key press; FIRE does not change
                 // selectedIndex.
-                midlet.handleMainMenu();
+                controller.handleMainMenu();
                 break;
 
         }
-        // to update status field of midlet and finally call paint method.
+        // to update status field of controller and finally call paint method.
         repaint();
         // repaint only queues a paint, which runs after this handler returns, so paint sees the
         // statusMessage set below. An index outside 1 to 9 leaves the message unchanged.
         switch (selectedIndex) {
             case 1: {
-                midlet.statusMessage = "Liste";
+                controller.statusMessage = "Liste";
                 break;
             }
             case 2: {
-                midlet.statusMessage = "Konsum";
+                controller.statusMessage = "Konsum";
                 break;
             }
             case 3: {
-                midlet.statusMessage = "Workout";
+                controller.statusMessage = "Workout";
                 break;
             }
             case 4: {
-                midlet.statusMessage = "Analyse";
+                controller.statusMessage = "Analyse";
                 break;
             }
             case 5: {
-                midlet.statusMessage = "Persönlicher Ordner";
+                controller.statusMessage = "Persönlicher Ordner";
                 break;
             }
             case 6: {
-                midlet.statusMessage = "Einstellungen";
+                controller.statusMessage = "Einstellungen";
                 break;
             }
             case 7: {
-                midlet.statusMessage = "Hilfe";
+                controller.statusMessage = "Hilfe";
                 break;
             }
             case 8: {
-                midlet.statusMessage = "Warnung";
+                controller.statusMessage = "Warnung";
                 break;
             }
             case 9: {
-                midlet.statusMessage = "Ende";
+                controller.statusMessage = "Ende";
                 break;
             }
         }
@@ -171,40 +171,40 @@ public final class MenuCanvas extends Canvas {
         int offsety = (cellHeight - 20) / 2;
 
         //First Column First Cell
-        g.drawImage(watchlistIcon, 6 + offsetx, 6 + offsety, 20);
+        g.drawImage(watchlistIcon, 6 + offsetx, 6 + offsety, Graphics.TOP | Graphics.LEFT);
         // The status text is drawn in the top row, under the first icon, in light grey.
         g.setColor(0x00d3d3d3);
-        g.drawString(midlet.statusMessage, 6 + offsetx, (18 + 2 * offsety + cellHeight) / 2, 20);
+        g.drawString(controller.statusMessage, 6 + offsetx, (18 + 2 * offsety + cellHeight) / 2, Graphics.TOP | Graphics.LEFT);
 
         //First Column Second Cell
-        g.drawImage(analysisIcon, 6 + offsetx, 12 + cellHeight + offsety, 20);
+        g.drawImage(analysisIcon, 6 + offsetx, 12 + cellHeight + offsety, Graphics.TOP | Graphics.LEFT);
 
         //First Column Third Cell
-        g.drawImage(informationIcon, 6 + offsetx, 18 + cellHeight * 2 + offsety, 20);
+        g.drawImage(informationIcon, 6 + offsetx, 18 + cellHeight * 2 + offsety, Graphics.TOP | Graphics.LEFT);
 
         //Second Column First Cell
-        g.drawImage(consumeIcon, 12 + cellWidth + offsetx, 6 + offsety, 20);
+        g.drawImage(consumeIcon, 12 + cellWidth + offsetx, 6 + offsety, Graphics.TOP | Graphics.LEFT);
 
         //Second Column Second Cell
-        g.drawImage(personalFileIcon, 12 + cellWidth + offsetx, 12 + cellHeight + offsety, 20);
+        g.drawImage(personalFileIcon, 12 + cellWidth + offsetx, 12 + cellHeight + offsety, Graphics.TOP | Graphics.LEFT);
 
         //Second Column Third Cell
-        g.drawImage(disclaimerIcon, 12 + cellWidth + offsetx, 18 + cellHeight * 2 + offsety, 20);
+        g.drawImage(disclaimerIcon, 12 + cellWidth + offsetx, 18 + cellHeight * 2 + offsety, Graphics.TOP | Graphics.LEFT);
 
         //Third Column First Cell
-        g.drawImage(workoutIcon, 18 + cellWidth * 2 + offsetx, 6 + offsety, 20);
+        g.drawImage(workoutIcon, 18 + cellWidth * 2 + offsetx, 6 + offsety, Graphics.TOP | Graphics.LEFT);
 
         //Third Column Second Cell
-        g.drawImage(settingsIcon, 18 + cellWidth * 2 + offsetx, 12 + cellHeight + offsety, 20);
+        g.drawImage(settingsIcon, 18 + cellWidth * 2 + offsetx, 12 + cellHeight + offsety, Graphics.TOP | Graphics.LEFT);
 
         //Third Column Third Cell
-        g.drawImage(exitIcon, 18 + cellWidth * 2 + offsetx, 18 + cellHeight * 2 + offsety, 20);
+        g.drawImage(exitIcon, 18 + cellWidth * 2 + offsetx, 18 + cellHeight * 2 + offsety, Graphics.TOP | Graphics.LEFT);
 
         //Highlight marker
         g.setColor(highlightColor);
 
         // The highlight is drawn only while firstRun is true.
-        if (midlet.firstRun) {
+        if (controller.firstRun) {
             // Highlight Rectangle
             switch (selectedIndex) {
                 // Column x origins are 6, 12 + cellWidth and 18 + 2 * cellWidth; row y origins
