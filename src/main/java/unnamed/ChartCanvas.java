@@ -31,7 +31,7 @@ public final class ChartCanvas extends Canvas {
     private static final String days[] = {"S", "M", "D", "M", "D", "F", "S"};
 
 
-    private boolean metric;//when set, weights are shown in stones and pounds
+    private boolean imperial;//when set, weights are shown in stones and pounds
 
     //holds the calculated weight values for the graph
     private int weights_st[] = {0, 0, 0, 0, 0, 0, 0};
@@ -59,12 +59,10 @@ public final class ChartCanvas extends Canvas {
 
         //make some variables and objects
         int[] bars = {0, 0, 0, 0, 0, 0, 0};
-        String barLabel;
         String[] dayNames = new String[7];
-        Calendar day;
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so subtracting 1 gives an index into
         // days with Sunday at 0.
-        int today = (day = Calendar.getInstance()).get(Calendar.DAY_OF_WEEK) - 1;//bias offset 0-6 not 1-7
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;//bias offset 0-6 not 1-7
 
         //set up daynames array
         for (int i = dayNames.length - 1; i >= 0; i--) {
@@ -83,7 +81,7 @@ public final class ChartCanvas extends Canvas {
         int w = this.getWidth();//width
         int h = this.getHeight();//height
 
-        metric = profile.metric;
+        imperial = profile.imperial;
 
         //populate arrays for the graph
         //set bar labels according to which graph we're drawing
@@ -129,7 +127,7 @@ public final class ChartCanvas extends Canvas {
             title = "Gewicht: t\u00e4glich";
 
             //convert all weights to st lb or kg g
-            if (metric) {
+            if (imperial) {
                 for (int i = 0; i < 7; i++) {
                     //convert to lbs
                     int lbs = (profile.weightHistory[i] / 454);
@@ -200,9 +198,7 @@ public final class ChartCanvas extends Canvas {
         ctx.drawLine(0, (labelFont.getHeight() + 1), w, (labelFont.getHeight() + 1));
 
         //draw screen title
-        barLabel = "" + title;
-
-        ctx.drawString(barLabel, 5, 0, Graphics.LEFT | Graphics.TOP);
+        ctx.drawString("" + title, 5, 0, Graphics.LEFT | Graphics.TOP);
 
         //draw the 0 value line
         if (min == 0) {
@@ -234,24 +230,24 @@ public final class ChartCanvas extends Canvas {
                 ctx.setColor(dayLabelColor);
             }
             //work out the bar position, kept inside the screen
-            int pilleryPos;
+            int barX;
             // The pitch is w/8, which leaves room for seven 4-px bars at pitch*(i+1)-2. Example:
             // w=176 gives pitch 22, bar 0 at x=20 and bar 6 at x=152. The clamps keep a bar within
             // 0..w-4 and switch the day label's anchor at the edges.
-            if (((pilleryPos = (barPitch * i) - 2 + barPitch)) < 0) {
-                pilleryPos = 0;
+            if (((barX = (barPitch * i) - 2 + barPitch)) < 0) {
+                barX = 0;
                 ctx.drawString(dayNames[i], 0, h, Graphics.LEFT | Graphics.BOTTOM);
-            } else if (pilleryPos > w - 4) {
-                pilleryPos = w - 4;
+            } else if (barX > w - 4) {
+                barX = w - 4;
                 ctx.drawString(dayNames[i], w, h, Graphics.RIGHT | Graphics.BOTTOM);
             } else {
-                ctx.drawString(dayNames[i], pilleryPos, h, Graphics.LEFT | Graphics.BOTTOM);
+                ctx.drawString(dayNames[i], barX, h, Graphics.LEFT | Graphics.BOTTOM);
             }
 
             //draw the tick mark under the bar
             ctx.setColor(gridColor);
 
-            ctx.drawLine(pilleryPos + 1, h - 2 - labelFont.getHeight() - 1, pilleryPos + 1, h - labelFont.getHeight() - 1);
+            ctx.drawLine(barX + 1, h - 2 - labelFont.getHeight() - 1, barX + 1, h - labelFont.getHeight() - 1);
 
             int barHeight;//holds the graph bar height
             int barTop;//holds the graph bar top
@@ -277,7 +273,7 @@ public final class ChartCanvas extends Canvas {
 
             //draw the bar
             ctx.setColor(barColor);
-            ctx.fillRect(pilleryPos, barTop, 4, barHeight);
+            ctx.fillRect(barX, barTop, 4, barHeight);
 
 
             //draw the target
@@ -291,9 +287,9 @@ public final class ChartCanvas extends Canvas {
                         targetString.append("Tgt");
                         targetString.append(": ");
                     }
-                    if (metric) {
+                    if (imperial) {
                         // The weight target is converted with the same rules as the bars: grams to
-                        // st/lb when metric is set, otherwise kg and g.
+                        // st/lb when imperial is set, otherwise kg and g.
                         targetString.append(((target / 454) / 14) + "st " + ((target / 454) % 14) + "lb");
                     } else {
                         targetString.append((target / 1000) + "kg " + (target % 1000) + "g");

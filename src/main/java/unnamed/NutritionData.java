@@ -86,7 +86,7 @@ public final class NutritionData implements FoodLoader {
      * Chart to draw: 5 weight, 1 calories, 6 burned, 7 workout minutes, 8 distance.
      */
     public int graphMode;
-    public boolean metric;
+    public boolean imperial;
     public boolean silent;
     public String introTitle;
     public String introText;
