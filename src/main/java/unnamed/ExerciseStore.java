@@ -86,7 +86,7 @@ public final class ExerciseStore extends Thread implements FoodLoader {
         errorMessage = "";
         errorTitle = "";
 
-        trackingState = (byte) (0);
+        trackingState = 0;
     }
 
     /**
@@ -215,8 +215,7 @@ public final class ExerciseStore extends Thread implements FoodLoader {
             "Gewichte stemmen"};
 
         // Parallel to exerciseNames: 21 entries each, matched by index.
-        int[] localExerciseCalories = new int[]{0, 117, 117, 133, 100, 117, 83, 66, 66, 133, 133, 167, 167, 117, 200, 167, 167, 117, 133, 58, 100};
-        exerciseCalories = localExerciseCalories;
+        exerciseCalories = new int[]{0, 117, 117, 133, 100, 117, 83, 66, 66, 133, 133, 167, 167, 117, 200, 167, 167, 117, 133, 58, 100};
 
         loadedFlags = new boolean[exerciseNames.length];
         recordIds = new byte[exerciseNames.length];
@@ -373,7 +372,7 @@ public final class ExerciseStore extends Thread implements FoodLoader {
         String[] storeNames = null;
         // Cleared only when the tracking store is listed; while it stays true, the tracking store
         // is created after the loop.
-        boolean trackingStoredValue = true;//true while the tracking state store has not been found
+        boolean trackingStoreMissing = true;//true while the tracking state store has not been found
 
 
         if ((storeNames = RecordStore.listRecordStores()) != null) {
@@ -384,11 +383,11 @@ public final class ExerciseStore extends Thread implements FoodLoader {
                         store = RecordStore.openRecordStore("Übungen", false);
 
                         //enumerate through the records, loading each one's data
-                        RecordEnumeration exerciseLoader = store.enumerateRecords(null, null, false);
-                        while (exerciseLoader.hasNextElement()) {
+                        RecordEnumeration exercises = store.enumerateRecords(null, null, false);
+                        while (exercises.hasNextElement()) {
 
                             //get information from the store
-                            int recordId = exerciseLoader.nextRecordId();
+                            int recordId = exercises.nextRecordId();
                             byte[] recordData = store.getRecord(recordId);
 
                             //put the data fields into the right variables
@@ -419,7 +418,7 @@ public final class ExerciseStore extends Thread implements FoodLoader {
                                     + ((recordData[32] & 0xFF) << 8)
                                     + (recordData[33] & 0xFF));
 
-                            //set loadedItems entry to true
+                            //set loadedFlags entry to true
                             loadedFlags[itemNo] = true;
                             exerciseNames[itemNo] = exerciseName;
                             exerciseCalories[itemNo] = exerciseCal;
@@ -470,7 +469,7 @@ public final class ExerciseStore extends Thread implements FoodLoader {
 
                 //load the tracking state
                 if (storeNames[i].equals("Übungen verfolgen")) {
-                    trackingStoredValue = false;//we've found it, so don't create new record in code below
+                    trackingStoreMissing = false;//we've found it, so don't create new record in code below
                     try {
                         //open the record store object
                         store = RecordStore.openRecordStore("Übungen verfolgen", false);
@@ -521,7 +520,7 @@ public final class ExerciseStore extends Thread implements FoodLoader {
         }
 
         //if the tracking state store was not found, create it now
-        if (trackingStoredValue) {
+        if (trackingStoreMissing) {
             //should only enter this block the first time the user runs
             //the program on his or her phone.
             try {
