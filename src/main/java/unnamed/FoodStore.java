@@ -102,22 +102,22 @@ public final class FoodStore extends Thread implements FoodLoader
     public final boolean eraseFoods()
     {
         boolean ok = true;
-        String records[];
-        if((records = RecordStore.listRecordStores()) != null)
+        String storeNames[];
+        if((storeNames = RecordStore.listRecordStores()) != null)
         {
-            for(int i = 0; i < records.length; i++)
+            for(int i = 0; i < storeNames.length; i++)
             {
-                if(!records[i].equals("Foods"))
+                if(!storeNames[i].equals("Foods"))
                     continue;
                 try
                 {
                     store = RecordStore.openRecordStore("Foods", false);
-                    RecordEnumeration ren = store.enumerateRecords(null, null, false);
+                    RecordEnumeration foods = store.enumerateRecords(null, null, false);
                     do
                     {
-                        if(!ren.hasNextElement())
+                        if(!foods.hasNextElement())
                             break;
-                        store.deleteRecord(ren.nextRecordId());
+                        store.deleteRecord(foods.nextRecordId());
                     } while(true);
                     store.closeRecordStore();
                     store = null;
@@ -156,18 +156,9 @@ public final class FoodStore extends Thread implements FoodLoader
         Thread th = new Thread()
         {
 
-            private final FoodStore outer;
-
             public final void run()
             {
-                FoodStore.initFrom(outer);
-            }
-
-            
-            {
-                // The instance initializer captures the enclosing FoodStore, which run then hands
-                // to initFrom.
-                outer = FoodStore.this;
+                initData();
             }
         };
         th.start();
@@ -408,25 +399,25 @@ public final class FoodStore extends Thread implements FoodLoader
     {
         // Defaults are loaded first so that stored edits overwrite them item by item.
         initData();
-        String records[];
-        if((records = RecordStore.listRecordStores()) != null)
+        String storeNames[];
+        if((storeNames = RecordStore.listRecordStores()) != null)
         {
-            for(int i = 0; i < records.length; i++)
+            for(int i = 0; i < storeNames.length; i++)
             {
-                if(!records[i].equals("Foods"))
+                if(!storeNames[i].equals("Foods"))
                     continue;
                 try
                 {
                     store = RecordStore.openRecordStore("Foods", false);
-                    RecordEnumeration ren = store.enumerateRecords(null, null, false);
+                    RecordEnumeration foods = store.enumerateRecords(null, null, false);
                     do
                     {
-                        if(!ren.hasNextElement())
+                        if(!foods.hasNextElement())
                             break;
                         // Every stored record is counted, matching the increment in editFood when
                         // a record is added.
                         foodCount++;
-                        int recId = ren.nextRecordId();
+                        int recId = foods.nextRecordId();
                         byte rec[] = store.getRecord(recId);
                         // category and index come straight from the record and must stay within 0
                         // to 9 and 0 to 19.
@@ -504,13 +495,5 @@ public final class FoodStore extends Thread implements FoodLoader
             }
 
         }
-    }
-
-    /**
-     * This lets the erase thread reach the private initData on the given instance.
-     */
-    public static void initFrom(FoodStore f)
-    {
-        f.initData();
     }
 }
