@@ -148,11 +148,10 @@ public final class NutritionController implements CommandListener {
       createScreens();
       this.workoutStore.start();
       this.foodStore.start();
-      int loadResult;
       // loadState result 1 starts the first-run path: the help form with an OK command, then the
       // personal file. Result 2 shows the intro form, and any command on it saves and exits. Any
       // other result goes straight to the main menu.
-      switch (loadResult = this.dietData.loadState()) {
+      switch (this.dietData.loadState()) {
          case 1:
             this.showIntro = true;
             createHelpForm();
@@ -458,22 +457,22 @@ public final class NutritionController implements CommandListener {
                   int targetKg = 0;
                   int targetGrams = 0;
                   if (weightKgLength == 0) {
-                     System.out.println("newWeight1 = 0");
+                     System.out.println("weightKg = 0");
                   } else {
                      weightKg = Integer.parseInt(this.weightKgField.getString());
                   }
                   if (weightGramsLength == 0) {
-                     System.out.println("newWeight2 = 0");
+                     System.out.println("weightGrams = 0");
                   } else {
                      weightGrams = Integer.parseInt(this.weightGramsField.getString());
                   }
                   if (targetKgLength == 0) {
-                     System.out.println("newWeight3 = 0");
+                     System.out.println("targetKg = 0");
                   } else {
                      targetKg = Integer.parseInt(this.targetKgField.getString());
                   }
                   if (targetGramsLength == 0) {
-                     System.out.println("newWeight4 = 0");
+                     System.out.println("targetGrams = 0");
                   } else {
                      targetGrams = Integer.parseInt(this.targetGramsField.getString());
                   }
@@ -530,19 +529,17 @@ public final class NutritionController implements CommandListener {
                case 1:
                   if (command == cmdOK) {
                      String s;
-                     int length;
                      // The result of parseDecimal is checked for "-" rather than the raw text.
                      // Empty input yields "000", which passes this check and means 0 minutes.
-                     if ((length = (s = parseDecimal(this.valueField.getString())).length()) > 0 && !s.startsWith("-")) {
+                     if ((s = parseDecimal(this.valueField.getString())).length() > 0 && !s.startsWith("-")) {
                         int minutesInput = Integer.parseInt(s);
                         this.alert.setTitle("Workout");
-                        int factor;
                         // exerciseCalories times the body weight in grams, divided by 1000, gives
                         // thousandths of a kcal per minute. For example, 50 * 75000 / 1000 = 3750,
                         // which is 3.75 kcal per minute. A zero weight in weightHistory[6] falls
                         // back to 75000 g.
-                        int perMinute = (factor = this.workoutStore.exerciseCalories[this.workoutIndex]
-                                * (this.dietData.weightHistory[6] == 0 ? 75000 : this.dietData.weightHistory[6])) / 1000;
+                        int perMinute = this.workoutStore.exerciseCalories[this.workoutIndex]
+                                * (this.dietData.weightHistory[6] == 0 ? 75000 : this.dietData.weightHistory[6]) / 1000;
                         // Integer division drops any fraction, so only whole minutes are counted.
                         // For example, "2.5" becomes 2500, and 2500 / 1000 = 2.
                         int minutes = minutesInput / 1000;
@@ -584,8 +581,7 @@ public final class NutritionController implements CommandListener {
                case 2:
                   if (command == cmdOK) {
                      String s;
-                     int length;
-                     if ((length = (s = parseDecimal(this.valueField.getString())).length()) > 0 && !s.startsWith("-")) {
+                     if ((s = parseDecimal(this.valueField.getString())).length() > 0 && !s.startsWith("-")) {
                         try {
                            // parseDecimal gives thousandths, and dividing by 10 gives hundredths
                            // of a unit. For example, "1" becomes 100 and "0.5" becomes 50.
@@ -1612,9 +1608,7 @@ public final class NutritionController implements CommandListener {
          this.display.setCurrent(this.menuCanvas);
          SaveTask saveTask = new SaveTask(this, this.dietData);
          try {
-            // sleep is static, so the pause applies to the calling event thread, not to the new
-            // SaveTask.
-            SaveTask.sleep(100L);
+            Thread.sleep(100L);
          } catch (InterruptedException e) {
          }
          saveTask.start();
@@ -2355,7 +2349,7 @@ public final class NutritionController implements CommandListener {
             this.display.setCurrent(this.menuCanvas);
             SaveTask saveTask = new SaveTask(this, this.dietData);
             try {
-               SaveTask.sleep(100L);
+               Thread.sleep(100L);
             } catch (InterruptedException e) {
             }
             saveTask.start();
