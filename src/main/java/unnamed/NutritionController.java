@@ -1009,20 +1009,20 @@ public final class NutritionController implements CommandListener {
                int year = (tempDate = Calendar.getInstance()).get(Calendar.YEAR);
                int month = tempDate.get(Calendar.MONTH);
                int day = tempDate.get(Calendar.DATE);
-               // date caps how many records are listed: no more than dayOfYear(today) + 1 entries,
-               // even when the history array is longer.
-               int date = this.dietData.dayOfYear(tempDate) + 1;
+               // daysLeft caps how many records are listed: no more than dayOfYear(today) + 1
+               // entries, even when the history array is longer.
+               int daysLeft = this.dietData.dayOfYear(tempDate) + 1;
                switch (((List) displayable).getSelectedIndex()) {
                   case 0:
                      this.dataMode = 2;
                      // The newest history slot is the last one, so the list shows the newest
                      // record first.
                      for (int i = this.dietData.calorieHistory.length - 1; i >= 0; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            this.recordList.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatHundredths(this.dietData.calorieHistory[i] / 10), null);
                            day--;
-                           date--;
+                           daysLeft--;
                            // When the day counter reaches 0, it moves to the last day of the
                            // previous month, wrapping December into the previous year.
                            if (day == 0) {
@@ -1044,13 +1044,13 @@ public final class NutritionController implements CommandListener {
                   case 1:
                      this.dataMode = 20;
                      for (int i = this.dietData.burnedHistory.length - 1; i >= 0; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            // burnedHistory is already in hundredths, so it is formatted without
                            // the /10 that calorie records need.
                            this.recordList.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatHundredths(this.dietData.burnedHistory[i]), null);
                            day--;
-                           date--;
+                           daysLeft--;
                            if (day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1067,11 +1067,11 @@ public final class NutritionController implements CommandListener {
                   case 2:
                      this.dataMode = 21;
                      for (int i = this.dietData.workoutHistory.length - 1; i >= 0; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            this.recordList.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatHundredths(this.dietData.workoutHistory[i]), null);
                            day--;
-                           date--;
+                           daysLeft--;
                            if (day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1088,11 +1088,11 @@ public final class NutritionController implements CommandListener {
                   case 3:
                      this.dataMode = 22;
                      for (int i = this.dietData.distanceHistory.length - 1; i >= 0; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            this.recordList.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatHundredths(this.dietData.distanceHistory[i]), null);
                            day--;
-                           date--;
+                           daysLeft--;
                            if (day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1362,7 +1362,7 @@ public final class NutritionController implements CommandListener {
                int year = (tempDate = Calendar.getInstance()).get(Calendar.YEAR);
                int month = tempDate.get(Calendar.MONTH);
                int day = tempDate.get(Calendar.DATE);
-               int date = this.dietData.dayOfYear(tempDate) + 1;
+               int daysLeft = this.dietData.dayOfYear(tempDate) + 1;
                StringBuffer buffer = new StringBuffer(512);
                // dataMode 2 makes Back on the infoForm return to the data list. The final else
                // then resets dataMode to 1.
@@ -1377,12 +1377,12 @@ public final class NutritionController implements CommandListener {
                      // Weight, burned, workout and distance show only the newest 7 slots. Calories
                      // show every slot up to the day limit.
                      for (int i = this.dietData.weightHistory.length - 1; i >= this.dietData.weightHistory.length - 7; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            buffer.append(day + "/" + (month + 1) + "/" + year + ": ");
                            // Grams are printed without zero padding. For example, 72050 is shown
                            // as "72kg 50g".
                            buffer.append(this.dietData.weightHistory[i] / 1000 + "kg " + this.dietData.weightHistory[i] % 1000 + "g\n");
-                           date--;
+                           daysLeft--;
                            if (--day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1396,9 +1396,9 @@ public final class NutritionController implements CommandListener {
                         }
                      }
                      this.infoForm.append(buffer.toString());
-                     // date drops below 1 once the listing reached the start of the day range
+                     // daysLeft drops below 1 once the listing reached the start of the day range
                      // allowed by dayOfYear, so the end-of-records note is added.
-                     if (date < 1) {
+                     if (daysLeft < 1) {
                         this.infoForm.append("\nEnde des Datensatzes.");
                      }
                      this.display.setCurrent(this.infoForm);
@@ -1407,11 +1407,11 @@ public final class NutritionController implements CommandListener {
                   case 1:
                      this.infoForm.setTitle("Kalorien");
                      for (int i = this.dietData.calorieHistory.length - 1; i >= 0; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            buffer.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatThousandths(this.dietData.calorieHistory[i]) + " kcal\n");
                            day--;
-                           date--;
+                           daysLeft--;
                            if (day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1426,7 +1426,7 @@ public final class NutritionController implements CommandListener {
                            }
                         }
                      }
-                     if (date < 1) {
+                     if (daysLeft < 1) {
                         buffer.append("\nEnde des Datensatzes.");
                      }
                      this.infoForm.append(buffer.toString());
@@ -1436,10 +1436,10 @@ public final class NutritionController implements CommandListener {
                   case 2:
                      this.infoForm.setTitle("Verbrannte Kalorien");
                      for (int i = this.dietData.burnedHistory.length - 1; i >= this.dietData.burnedHistory.length - 7; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            buffer.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatHundredths(this.dietData.burnedHistory[i]) + " kcal\n");
-                           date--;
+                           daysLeft--;
                            if (--day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1452,7 +1452,7 @@ public final class NutritionController implements CommandListener {
                            }
                         }
                      }
-                     if (date < 1) {
+                     if (daysLeft < 1) {
                         buffer.append("\nEnde des Datensatzes.");
                      }
                      this.infoForm.append(buffer.toString());
@@ -1462,10 +1462,10 @@ public final class NutritionController implements CommandListener {
                   case 3:
                      this.infoForm.setTitle("Workout Min");
                      for (int i = this.dietData.workoutHistory.length - 1; i >= this.dietData.workoutHistory.length - 7; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            buffer.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatHundredths(this.dietData.workoutHistory[i]) + " mins\n");
-                           date--;
+                           daysLeft--;
                            if (--day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1478,7 +1478,7 @@ public final class NutritionController implements CommandListener {
                            }
                         }
                      }
-                     if (date < 1) {
+                     if (daysLeft < 1) {
                         buffer.append("\nEnde des Datensatzes.");
                      }
                      this.infoForm.append(buffer.toString());
@@ -1488,10 +1488,10 @@ public final class NutritionController implements CommandListener {
                   case 4:
                      this.infoForm.setTitle("Distanz");
                      for (int i = this.dietData.distanceHistory.length - 1; i >= this.dietData.distanceHistory.length - 7; i--) {
-                        if (date > 0) {
+                        if (daysLeft > 0) {
                            buffer.append(day + "/" + (month + 1) + "/" + year + ": "
                                    + formatHundredths(this.dietData.distanceHistory[i]) + " m\n");
-                           date--;
+                           daysLeft--;
                            if (--day == 0) {
                               if (--month < 0) {
                                  year--;
@@ -1504,7 +1504,7 @@ public final class NutritionController implements CommandListener {
                            }
                         }
                      }
-                     if (date < 1) {
+                     if (daysLeft < 1) {
                         buffer.append("\nEnde des Datensatzes.");
                      }
                      this.infoForm.append(buffer.toString());
